@@ -55,7 +55,7 @@ public class DiagnosticLoggingUtilTest {
             }
             String[] hex = new String[mac.length];
             for (int i = 0; i < mac.length; i++) {
-                hex[i] = Integer.toHexString((mac[i] & 0xFF) | 0x100).substring(1).toUpperCase();
+                hex[i] = String.format("%02X", mac[i]);
             }
             expected.append("INFO   MAC address: ").append(String.join(":", hex)).append("\n");
             for (InetAddress address : Collections.list(nic.getInetAddresses())) {

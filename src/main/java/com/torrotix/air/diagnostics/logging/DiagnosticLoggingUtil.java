@@ -26,7 +26,7 @@ public class DiagnosticLoggingUtil {
         long totalMemory = Runtime.getRuntime().totalMemory();
         // Integer truncation, not rounding: 300 MB free of 1024 MB total gives 29.29, logged as
         // 29%. This is relative to the currently committed heap, not the max heap.
-        int percentMemoryFree = (int) (((double) freeMemory / (double) totalMemory) * 100.0);
+        int percentMemoryFree = (int) (((double) freeMemory / totalMemory) * 100.0);
 
         logger.info(String.format(
             "JVM memory usage: %d%% free -- %s out of %s total.",

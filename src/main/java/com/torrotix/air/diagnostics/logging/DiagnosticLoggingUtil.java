@@ -83,7 +83,7 @@ public class DiagnosticLoggingUtil {
                     for (byte b : hardwareAddress) {
                         // Bytes are signed, but %02X formats a Byte by its unsigned value, so -1
                         // prints as "FF" rather than a negative number.
-                        sb.append(String.format("%02X%s", b, ":"));
+                        sb.append(String.format("%02X:", b));
                     }
 
                     // Each byte adds a trailing colon; dropping the last one gives "AA:BB:CC". An
